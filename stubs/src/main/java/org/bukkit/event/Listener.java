@@ -1,0 +1,5 @@
+/* Part of the stand-in for the Minecraft server and its plugin API (see README.md). */
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,18 @@
+/* Part of the stand-in for the Minecraft server and its plugin API (see README.md). */
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public abstract class BlockEvent extends Event {
+
+    private final Block block;
+
+    public BlockEvent(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+}

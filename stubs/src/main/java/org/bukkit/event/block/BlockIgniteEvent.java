@@ -1,0 +1,11 @@
+/* Part of the stand-in for the Minecraft server and its plugin API (see README.md). */
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+
+public class BlockIgniteEvent extends BlockEvent {
+
+    public BlockIgniteEvent(Block block) {
+        super(block);
+    }
+}

@@ -1,0 +1,19 @@
+/* Part of the stand-in for the Minecraft server and its plugin API (see README.md). */
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class BlockPlaceEvent extends BlockEvent {
+
+    private final Player player;
+
+    public BlockPlaceEvent(Block block, Player player) {
+        super(block);
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}

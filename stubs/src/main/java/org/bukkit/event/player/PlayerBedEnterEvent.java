@@ -1,0 +1,11 @@
+/* Part of the stand-in for the Minecraft server and its plugin API (see README.md). */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerBedEnterEvent extends PlayerEvent {
+
+    public PlayerBedEnterEvent(Player player) {
+        super(player);
+    }
+}

@@ -1,0 +1,6 @@
+/* Part of the stand-in for the Minecraft server and its plugin API (see README.md). */
+package org.bukkit.potion;
+
+public enum PotionEffectType {
+    BLINDNESS
+}
