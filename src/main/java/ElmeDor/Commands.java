@@ -26,8 +26,8 @@ public class Commands implements CommandExecutor {
 
 		Player p = (Player) sender;
 
-		// Every path ends at the final return false, so Bukkit also shows the registered usage
-		// after each command, even successful ones.
+		// A handled command ends at the final return true; only the console and missing-map paths
+		// return false, so Bukkit shows the registered usage for them.
 		if (cmd.getName().equalsIgnoreCase("elmedor")) {
 			// With multi-arena enabled, any player sees the leave hint; admins then also see the
 			// admin list below.
@@ -242,6 +242,6 @@ public class Commands implements CommandExecutor {
 			}
 		}
 
-		return false;
+		return true;
 	}
 }

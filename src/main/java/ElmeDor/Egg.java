@@ -70,9 +70,9 @@ public class Egg {
 
 					for (Location l : BlockUtils.getNearbyBlocks(
 							egg.getArmorStand().getLocation().clone().add(0, 2.5, 0), 3, true)) {
-						// Any non-solid block within radius 3, including air, counts as a hit;
-						// every block in range is turned to air either way.
-						if (!l.getBlock().getType().isSolid()) {
+						// A solid block within radius 3 counts as a hit; every block in range is
+						// turned to air either way.
+						if (l.getBlock().getType().isSolid()) {
 							found = true;
 						}
 

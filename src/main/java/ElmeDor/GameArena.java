@@ -156,7 +156,8 @@ public class GameArena {
         List<String> spawnLocations = fileConfiguration.getStringList("SpawnLocations");
         int id = 0;
 
-        // Each player gets the next spawn entry in order.
+        // Each player gets the next spawn entry in order; players beyond the list take a random
+        // entry of it.
         for (Player player : getPlayers()) {
             String path;
             if (spawnLocations.size() > id) {
@@ -164,7 +165,7 @@ public class GameArena {
 
                 id++;
             } else {
-                path = spawnLocations.get(id);
+                path = spawnLocations.get(random.nextInt(spawnLocations.size()));
             }
 
             World world = Bukkit.getWorld(path.split(":")[0]);
@@ -560,7 +561,7 @@ public class GameArena {
                     (minutes < 10 ? "0" + minutes : minutes) + ":" + (seconds < 10 ? "0" + seconds : seconds)).replace("%players%", String.valueOf(Main.getInstance().getArena(getName()).getInGamePlayers().size())));
         } else if (!hasStopped()) {
             return ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("MotdDisplay.Lobby").replace("%map%", getName()).replace("%time%", String.valueOf(getLobbyTime()))
-                    .replace("%players%", String.valueOf(getInGamePlayers().size())));
+                    .replace("%players%", String.valueOf(getPlayers().size())));
         } else {
             return ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("MotdDisplay.Restarting").replace("%map%", getName()).
                     replace("%players%", String.valueOf(Main.getInstance().getArena(getName()).getInGamePlayers().size())));

@@ -180,9 +180,7 @@ public class PlayerHandler implements Listener {
 			
 			if (removed) {
 				for (Player players : playerArena.getPlayers()) {
-					// Unlike the in-game death messages, only %player% is substituted here, so a
-					// %prefix% in this message stays literal.
-					players.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.PlayerDied").replace("%player%", player.getDisplayName())));
+					players.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.PlayerDied").replace("%prefix%", Main.getInstance().getPrefix()).replace("%player%", player.getDisplayName())));
 				}	
 			}
 		}
@@ -214,7 +212,7 @@ public class PlayerHandler implements Listener {
 			
 			if (removed) {
 				for (Player players : playerArena.getPlayers()) {
-					players.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.PlayerDied").replace("%player%", player.getDisplayName())));
+					players.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.PlayerDied").replace("%prefix%", Main.getInstance().getPrefix()).replace("%player%", player.getDisplayName())));
 				}	
 			}
 		}
