@@ -20,7 +20,7 @@ class MultiArenaTest extends ServerTest {
 		assertHas(arenaWithSign(24), "[Admin] [ExplosiveEggs] Arena Sign has been added.", "[Alice] [ExplosiveEggs] /elmedor leave");
 		assertEquals("SIGN [ExplosiveEggs]|Arena|0/24|Lobby\n", run("wait 20", "block world 3 64 3"));
 		assertHas(run("click Alice 3 64 3", "wait 1", "look Alice", "block world 3 64 3"),
-				"Alice: arena 0.5 64.0 0.5, ADVENTURE, health 20/20", "SIGN [ExplosiveEggs]|Arena|1/24|Lobby");
+				"Alice: arena 0.5 64.0 10.5, ADVENTURE, health 20/20", "SIGN [ExplosiveEggs]|Arena|1/24|Lobby");
 		assertHas(run("sign Admin 4 64 4 ElmeDor|Nope||", "block world 4 64 4"), "[Admin] [ExplosiveEggs] Arena could not be found.\nAIR");
 	}
 
@@ -48,7 +48,7 @@ class MultiArenaTest extends ServerTest {
 		run("join Bob", "click Alice 3 64 3", "wait 1", "click Bob 3 64 3", "wait 60", "block arena 5 63 5 AIR");
 		assertHas(run("damage Bob VOID 4", "wait 220", "look Alice", "block world 3 64 3", "block arena 5 63 5"), "Alice won the game!",
 				"Alice: world 7.0 64.0 7.0, SURVIVAL", "SIGN [ExplosiveEggs]|Arena|0/24|Lobby", "STONE");
-		assertHas(run("click Alice 3 64 3", "wait 1", "look Alice"), "Alice: arena 0.5 64.0 0.5");
+		assertHas(run("click Alice 3 64 3", "wait 1", "look Alice"), "Alice: arena 0.5 64.0 10.5");
 	}
 
 	@Test

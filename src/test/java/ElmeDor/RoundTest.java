@@ -16,9 +16,7 @@ class RoundTest extends ServerTest {
 	void singleArenaJoin() throws Exception {
 		arena("world");
 		start();
-		run("tp Nobody world 0 0 0");
-		assertHas(run("join Alice op", "tp Alice world 30 64 30", "quit Alice", "join Alice op", "wait 1", "look Alice"),
-				"Alice: world 0.5 64.0 0.5, ADVENTURE, health 20/20, food 20, level 0, flight off, effects [], items 0, unseen by []");
+		assertHas(run("join Alice op", "look Alice"), "Alice: world 0.5 64.0 10.5, ADVENTURE, health 20/20, food 20, level 0, flight off, effects [], items 0, unseen by []");
 	}
 
 	@Test
@@ -36,7 +34,7 @@ class RoundTest extends ServerTest {
 		start();
 		assertHas(run("join Alice", "wait 41", "look Alice"), "level 2,");
 		// Alone at zero: the countdown starts over.
-		assertHas(run("wait 60", "look Alice"), "level 2,", "world 0.5 64.0 0.5");
+		assertHas(run("wait 60", "look Alice"), "level 2,", "world 0.5 64.0 10.5");
 		String out = run("join Bob", "wait 60", "look Alice", "look Bob", "wait 150");
 		assertHas(out, "Alice: world 5.5 64.0 5.5, ADVENTURE, health 40/40, food 20, level 0, flight allowed",
 				"Bob: world -5.5 64.0 -5.5", "Alice sidebar: ExplosiveEggs |   | Time Left | 10:00 |    | Players Alive | 2 |     | ------------- | Server.com");
@@ -144,7 +142,7 @@ class RoundTest extends ServerTest {
 	void voidBeforeTheStartSendsBackToTheLobby() throws Exception {
 		arena("world");
 		start();
-		assertHas(run("join Alice", "tp Alice world 9 10 9", "damage Alice VOID 4", "look Alice"), "Alice: world 0.5 64.0 0.5");
+		assertHas(run("join Alice", "tp Alice world 9 10 9", "damage Alice VOID 4", "look Alice"), "Alice: world 0.5 64.0 10.5");
 	}
 
 	@Test

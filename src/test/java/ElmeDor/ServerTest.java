@@ -38,10 +38,10 @@ abstract class ServerTest {
 		file("plugins/ElmeDor/config.yml", yaml);
 	}
 
-	/** Maps/Arena.yml: two spawn points in the world, the lobby at its spawn, the reset point in "world". */
+	/** Maps/Arena.yml: two spawn points and the lobby in the world, the reset point in "world". */
 	void arena(String world) throws IOException {
 		file("plugins/ElmeDor/Maps/Arena.yml", "SpawnLocations:\n- " + world + ":5.5:64:5.5:90:0\n- " + world + ":-5.5:64:-5.5:0:0\n"
-				+ "LobbyLocation: " + world + ":0.5:64:0.5:0:0\nResetLocation: world:0.5:64:20.5:0:0\n");
+				+ "LobbyLocation: " + world + ":0.5:64:10.5:0:0\nResetLocation: world:0.5:64:20.5:0:0\n");
 	}
 
 	Server boot() {

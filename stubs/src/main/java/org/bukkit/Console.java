@@ -50,6 +50,7 @@ import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.event.player.PlayerToggleFlightEvent;
 import org.bukkit.event.server.ServerListPingEvent;
 import org.bukkit.event.weather.WeatherChangeEvent;
+import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Team;
 
@@ -206,7 +207,7 @@ public class Console {
                 player.getName(), l.getWorld().getName(), l.getX(), l.getY(), l.getZ(), player.getGameMode(), player.getHealth(),
                 player.getMaxHealth(), player.getFoodLevel(), player.getLevel(),
                 player.isFlying() ? "flying" : player.getAllowFlight() ? "allowed" : "off", effects, items, unseenBy));
-        Objective sidebar = player.getScoreboard().getObjective(null);
+        Objective sidebar = player.getScoreboard().getObjective(DisplaySlot.SIDEBAR);
         if (sidebar != null) {
             StringBuilder text = new StringBuilder(player.getName() + " sidebar: " + sidebar.getDisplayName());
             sidebar.getScores().entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).forEach(score -> {
