@@ -21,10 +21,8 @@ class PlayerRulesTest extends ServerTest {
 
 	@Test
 	void spectatorChatReachesOnlySpectators() throws Exception {
-		config("LobbyTimer: 1\nMinPlayers: 3\n");
-		arena("world");
-		start();
-		String out = run("join Alice", "join Bob", "join Carl", "wait 41", "damage Carl VOID 4", "chat Carl boo");
+		round("Alice", "Bob", "Carl");
+		String out = run("damage Carl VOID 4", "chat Carl boo");
 		assertHas(out, "[Carl] [ExplosiveEggs] (SPEC) Carl: boo");
 		assertLacks(out, "[Alice] [ExplosiveEggs] (SPEC)", "[Bob] [ExplosiveEggs] (SPEC)");
 	}

@@ -45,10 +45,8 @@ class RoundTest extends ServerTest {
 
 	@Test
 	void playersBeyondTheSpawnListTakeAUsedSpawn() throws Exception {
-		config("LobbyTimer: 1\nMinPlayers: 5\n");
-		arena("world");
-		start();
-		String out = run("join A", "join B", "join C", "join D", "join E", "wait 41", "look A", "look B", "look C", "look D", "look E");
+		round("A", "B", "C", "D", "E");
+		String out = run("look A", "look B", "look C", "look D", "look E");
 		assertHas(out, "A: world 5.5 64.0 5.5", "B: world -5.5 64.0 -5.5");
 		assertEquals(6, out.split("world -?5\\.5 64\\.0 -?5\\.5, ADVENTURE, health 40/40").length, out);
 	}
@@ -121,10 +119,8 @@ class RoundTest extends ServerTest {
 
 	@Test
 	void elimination() throws Exception {
-		config("LobbyTimer: 1\nMinPlayers: 3\n");
-		arena("world");
-		start();
-		String out = run("join Alice", "join Bob", "join Carl", "wait 41", "damage Bob VOID 4", "look Bob");
+		round("Alice", "Bob", "Carl");
+		String out = run("damage Bob VOID 4", "look Bob");
 		assertHas(out, "[Alice] [ExplosiveEggs] Bob died.", "[Bob] [ExplosiveEggs] You are now a spectator.", "flight flying",
 				"effects [BLINDNESS]", "unseen by [Alice,Bob,Carl]");
 		assertHas(run("kick Carl"), "[Alice] [ExplosiveEggs] Carl died.", "[Alice] [ExplosiveEggs] Alice won the game!");
@@ -132,10 +128,8 @@ class RoundTest extends ServerTest {
 
 	@Test
 	void quitBeforeTheEndTellsTheOthersWithThePrefix() throws Exception {
-		config("LobbyTimer: 1\nMinPlayers: 3\n");
-		arena("world");
-		start();
-		assertHas(run("join Alice", "join Bob", "join Carl", "wait 41", "quit Carl"), "[Alice] [ExplosiveEggs] Carl died.");
+		round("Alice", "Bob", "Carl");
+		assertHas(run("quit Carl"), "[Alice] [ExplosiveEggs] Carl died.");
 	}
 
 	@Test

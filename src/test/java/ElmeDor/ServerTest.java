@@ -66,12 +66,16 @@ abstract class ServerTest {
 		return new String(out.toByteArray(), from, out.size() - from, UTF_8);
 	}
 
-	/** Two players in a single-arena round that has just started. */
-	void round() throws Exception {
-		config("LobbyTimer: 1\nMinPlayers: 2\n");
+	/** These players (Alice and Bob by default) in a single-arena round that has just started. */
+	void round(String... players) throws Exception {
+		players = players.length > 0 ? players : new String[] {"Alice", "Bob"};
+		config("LobbyTimer: 1\nMinPlayers: " + players.length + "\n");
 		arena("world");
 		start();
-		run("join Alice", "join Bob", "wait 41");
+		for (String player : players) {
+			run("join " + player);
+		}
+		run("wait 41");
 	}
 
 	static void assertHas(String text, String... parts) {

@@ -34,10 +34,10 @@ public class World {
             if (blockFile.exists()) {
                 for (String line : Files.readAllLines(blockFile.toPath())) {
                     String[] parts = line.split("\t", -1);
-                    String[] block = parts[0].split(" ");
-                    types.put(block[0] + " " + block[1] + " " + block[2], Material.valueOf(block[3]));
+                    String key = parts[0].substring(0, parts[0].lastIndexOf(' '));
+                    types.put(key, Material.valueOf(parts[0].substring(key.length() + 1)));
                     if (parts.length > 1) {
-                        signLines.put(block[0] + " " + block[1] + " " + block[2], Arrays.copyOfRange(parts, 1, parts.length));
+                        signLines.put(key, Arrays.copyOfRange(parts, 1, parts.length));
                     }
                 }
             }
@@ -119,7 +119,11 @@ public class World {
     }
 
     public Material getTypeAt(int x, int y, int z) {
-        return types.getOrDefault(x + " " + y + " " + z, floor(y));
+        return types.getOrDefault(key(x, y, z), floor(y));
+    }
+
+    private static String key(int x, int y, int z) {
+        return x + " " + y + " " + z;
     }
 
     private static Material floor(int y) {
@@ -127,7 +131,7 @@ public class World {
     }
 
     public void setTypeAt(int x, int y, int z, Material type) {
-        String key = x + " " + y + " " + z;
+        String key = key(x, y, z);
         signLines.remove(key);
         if (type == floor(y)) {
             types.remove(key);
@@ -137,11 +141,11 @@ public class World {
     }
 
     public String[] getLinesAt(int x, int y, int z) {
-        return signLines.getOrDefault(x + " " + y + " " + z, new String[] {"", "", "", ""}).clone();
+        return signLines.getOrDefault(key(x, y, z), new String[] {"", "", "", ""}).clone();
     }
 
     public void setLinesAt(int x, int y, int z, String[] lines) {
-        signLines.put(x + " " + y + " " + z, lines.clone());
+        signLines.put(key(x, y, z), lines.clone());
     }
 
     /** Writes the set blocks to the world's folder, unless auto-save was turned off. */
