@@ -309,7 +309,8 @@ public class WorldHandler implements Listener {
 	
 	@EventHandler
 	public void damageEntities(EntityDamageByBlockEvent e) {
-		if (e.getEntity() instanceof Player) {
+		// The server reports void damage as damage by no block; it is left to damageEntity below.
+		if (e.getEntity() instanceof Player && e.getCause() != DamageCause.VOID) {
 			Player player = (Player)e.getEntity();
 						
 			GameArena playerArena = Main.getInstance().getPlayerArena(player);

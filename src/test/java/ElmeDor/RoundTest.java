@@ -121,7 +121,8 @@ class RoundTest extends ServerTest {
 	void elimination() throws Exception {
 		round("Alice", "Bob", "Carl");
 		String out = run("damage Bob VOID 4", "look Bob");
-		assertHas(out, "[Alice] [ExplosiveEggs] Bob died.", "[Bob] [ExplosiveEggs] You are now a spectator.", "flight flying",
+		// Void damage, which the server reports as damage by no block, still lands.
+		assertHas(out, "[Alice] [ExplosiveEggs] Bob died.", "[Bob] [ExplosiveEggs] You are now a spectator.", "health 16/20", "flight flying",
 				"effects [BLINDNESS]", "unseen by [Alice,Bob,Carl]");
 		assertHas(run("kick Carl"), "[Alice] [ExplosiveEggs] Carl died.", "[Alice] [ExplosiveEggs] Alice won the game!");
 	}

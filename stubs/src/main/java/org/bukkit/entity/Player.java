@@ -12,6 +12,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.entity.EntityDamageByBlockEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -187,9 +188,12 @@ public class Player extends Entity implements CommandSender {
     /**
      * Fires the damage event and applies it unless cancelled. Health reaching 0 fires the death
      * event; a player still at 0 after it respawns at the first world's spawn with full health.
+     * Void damage comes, as on a real server, as damage by a block that is null.
      */
     public void damage(double amount, DamageCause cause) {
-        if (Bukkit.getPluginManager().callEvent(new EntityDamageEvent(this, cause, amount)).isCancelled()) {
+        EntityDamageEvent event = cause == DamageCause.VOID ? new EntityDamageByBlockEvent(null, this, cause, amount)
+                : new EntityDamageEvent(this, cause, amount);
+        if (Bukkit.getPluginManager().callEvent(event).isCancelled()) {
             return;
         }
         health = Math.max(0, health - amount);
