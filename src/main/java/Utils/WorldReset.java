@@ -78,7 +78,6 @@ public class WorldReset {
 			// false returned.
 			if(new File(Bukkit.getServer().getWorldContainer()+"/worldsaves/"+w.getName()).exists()) {
 				File folder = new File(Bukkit.getServer().getWorldContainer()+"/"+world);
-				folder.delete();
 				// Players are moved to the first loaded world's spawn, since a world with players
 				// in it cannot be unloaded.
 				for(Player p : w.getPlayers()) {
@@ -86,9 +85,11 @@ public class WorldReset {
 				}
 				for(Chunk c : w.getLoadedChunks())
 					c.unload();
-				// Saving on unload writes the current state, which the copy from worldsaves then
-				// overwrites.
+				// Saving on unload writes the current state; the folder is emptied once the world is
+				// closed, so that only the copy from worldsaves comes back.
 				boolean unload = Bukkit.getServer().unloadWorld(w, true);
+				if(unload)
+					WorldReset.deleteDir(folder);
 				return unload;
 			}
 			Bukkit.getConsoleSender().sendMessage("    ");
@@ -99,6 +100,14 @@ public class WorldReset {
 			Bukkit.getConsoleSender().sendMessage("    ");
 		}
 		return false;
+	}
+	
+	private static void deleteDir(File file) {
+		File[] files = file.listFiles();
+		if(files != null)
+			for(File f : files)
+				WorldReset.deleteDir(f);
+		file.delete();
 	}
 	
 	//Minor version of the server, e.g. 8 for 1.8.8

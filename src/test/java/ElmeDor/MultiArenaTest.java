@@ -2,14 +2,16 @@ package ElmeDor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.File;
+
 import org.junit.jupiter.api.Test;
 
 class MultiArenaTest extends ServerTest {
 
-	/** Arena in the world "arena", saved in worldsaves/, with a join sign at 3 64 3 of "world"; Alice stands at 7 64 7. */
+	/** Arena in the world "arena", saved untouched in worldsaves/, with a join sign at 3 64 3 of "world"; Alice stands at 7 64 7. */
 	private String arenaWithSign(int maxPlayers) throws Exception {
 		config("MultiArena:\n  Enabled: true\n  MaxPlayers: " + maxPlayers + "\nLobbyTimer: 1\nMinPlayers: 2\n");
-		file("worldsaves/arena/blocks.txt", "");
+		new File(root, "worldsaves/arena").mkdirs();
 		arena("arena");
 		start();
 		return run("join Admin op", "sign Admin 3 64 3 ElmeDor|Arena||", "join Alice", "tp Alice world 7 64 7", "chat Alice /elmedor");
@@ -45,9 +47,10 @@ class MultiArenaTest extends ServerTest {
 	@Test
 	void roundEndSendsPlayersBackAndResetsTheWorld() throws Exception {
 		arenaWithSign(24);
-		run("join Bob", "click Alice 3 64 3", "wait 1", "click Bob 3 64 3", "wait 60", "block arena 5 63 5 AIR");
-		assertHas(run("damage Bob VOID 4", "wait 220", "look Alice", "block world 3 64 3", "block arena 5 63 5"), "Alice won the game!",
-				"Alice: world 7.0 64.0 7.0, SURVIVAL", "SIGN [ExplosiveEggs]|Arena|0/24|Lobby", "STONE");
+		// One block is broken and saved in the lobby, one in the round: the reset brings both back.
+		run("join Bob", "block arena 6 63 6 AIR", "save-all", "click Alice 3 64 3", "wait 1", "click Bob 3 64 3", "wait 60", "block arena 5 63 5 AIR");
+		assertHas(run("damage Bob VOID 4", "wait 220", "look Alice", "block world 3 64 3", "block arena 5 63 5", "block arena 6 63 6"), "Alice won the game!",
+				"Alice: world 7.0 64.0 7.0, SURVIVAL", "SIGN [ExplosiveEggs]|Arena|0/24|Lobby", "STONE\nSTONE");
 		assertHas(run("click Alice 3 64 3", "wait 1", "look Alice"), "Alice: arena 0.5 64.0 10.5");
 	}
 
