@@ -2,6 +2,7 @@ package ElmeDor;
 
 import io.netty.util.internal.ThreadLocalRandom;
 
+import java.util.Arrays;
 import java.util.Random;
 
 import org.bukkit.Bukkit;
@@ -117,9 +118,9 @@ public class PlayerHandler implements Listener {
 			// Sends player spectator message
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.Spectator").replace("%prefix%", Main.getInstance().getPrefix())));
 			
-			// GameMode.valueOf throws for a null or unknown name rather than returning null, so
-			// the config value must exactly match a GameMode constant.
-			final GameMode gameMode = GameMode.valueOf(Main.getInstance().getConfig().getString("SpectatorGameMode"));
+			// A missing name, or one that matches no GameMode constant exactly, leaves the game mode
+			// as it is.
+			final GameMode gameMode = Arrays.stream(GameMode.values()).filter(mode -> mode.name().equals(Main.getInstance().getConfig().getString("SpectatorGameMode"))).findFirst().orElse(null);
 			if (gameMode != null) {
 				player.setGameMode(gameMode);
 			}
@@ -130,18 +131,14 @@ public class PlayerHandler implements Listener {
 		if (!player.hasPlayedBefore()) {
 			// A first-time player in another world is teleported after 5 ticks instead of at once,
 			// presumably because an immediate teleport during join may not take effect. A
-			// late-joining spectator then lands in the lobby rather than at the spawn chosen
-			// above.
+			// late-joining spectator goes to the spawn chosen above, everyone else to the lobby.
 			if (!player.getWorld().equals(world)) {
+				// The outer local is reassigned above and so cannot be captured itself.
+				final Location target = location;
 				new BukkitRunnable() {
 					@Override
 					public void run() {
-						// The Location is rebuilt from the captured coordinates because the outer
-						// local is reassigned above and so cannot be captured.
-						Location location = new Location(world, x, y, z);
-						location.setYaw((float)yaw);
-						location.setPitch((float)pitch);
-						player.teleport(location);
+						player.teleport(target);
 					}
 				}.runTaskLater(Main.getInstance(), 5L);
 			} else {
@@ -288,7 +285,7 @@ public class PlayerHandler implements Listener {
 					// Sends player spectator message
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.Spectator").replace("%prefix%", Main.getInstance().getPrefix())));
 							
-					final GameMode gameMode = GameMode.valueOf(Main.getInstance().getConfig().getString("SpectatorGameMode"));
+					final GameMode gameMode = Arrays.stream(GameMode.values()).filter(mode -> mode.name().equals(Main.getInstance().getConfig().getString("SpectatorGameMode"))).findFirst().orElse(null);
 					if (gameMode != null) {
 						player.setGameMode(gameMode);
 					}
@@ -344,7 +341,7 @@ public class PlayerHandler implements Listener {
 			// Sends player spectator message
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.Spectator").replace("%prefix%", Main.getInstance().getPrefix())));
 					
-			final GameMode gameMode = GameMode.valueOf(Main.getInstance().getConfig().getString("SpectatorGameMode"));
+			final GameMode gameMode = Arrays.stream(GameMode.values()).filter(mode -> mode.name().equals(Main.getInstance().getConfig().getString("SpectatorGameMode"))).findFirst().orElse(null);
 			if (gameMode != null) {
 				player.setGameMode(gameMode);
 			}
