@@ -626,6 +626,8 @@ public class GameArena {
         // An aborted game resets right away. Members are moved to the reset point only if one is
         // configured. The world is reset only when at least one spawn was used.
         if (stopId == 2) {
+            running = false;
+
             String path = getConfig().getString("ResetLocation");
             if (path != null) {
                 World world = Bukkit.getWorld(path.split(":")[0]);

@@ -55,6 +55,13 @@ class MultiArenaTest extends ServerTest {
 	}
 
 	@Test
+	void roundLeftEmptyIsAbortedAndANewLobbyOpens() throws Exception {
+		arenaWithSign(24);
+		run("click Alice 3 64 3", "wait 1", "chat Admin /elmedor start Arena", "chat Alice /elmedor leave", "wait 200");
+		assertHas(run("click Alice 3 64 3", "wait 1", "look Alice"), "Alice: arena 0.5 64.0 10.5, ADVENTURE, health 20/20, food 20, level 0, flight off, effects []");
+	}
+
+	@Test
 	void stopGivesPlayersTheirStateBack() throws Exception {
 		arenaWithSign(24);
 		assertHas(run("click Alice 3 64 3", "wait 1", "stop", "look Alice"), "Alice: world 7.0 64.0 7.0, SURVIVAL");
