@@ -127,7 +127,7 @@ public class PlayerHandler implements Listener {
 		}
 				
 		// First-time players in another world
-		// are teleported to the lobby after a short delay
+		// are teleported after a short delay
 		if (!player.hasPlayedBefore()) {
 			// A first-time player in another world is teleported after 5 ticks instead of at once,
 			// presumably because an immediate teleport during join may not take effect. A
