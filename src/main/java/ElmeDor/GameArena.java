@@ -449,7 +449,7 @@ public class GameArena {
 
                             player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.Spectator").replace("%prefix%", Main.getInstance().getPrefix())));
 
-                            GameMode gameMode = Arrays.stream(GameMode.values()).filter(mode -> mode.name().equals(Main.getInstance().getConfig().getString("SpectatorGameMode"))).findFirst().orElse(null);
+                            GameMode gameMode = Main.getInstance().getSpectatorGameMode();
                             if (gameMode != null) {
                                 player.setGameMode(gameMode);
                             }

@@ -298,4 +298,13 @@ public class Main extends JavaPlugin {
     public int getMaxPlayers(){
         return maxPlayers;
     }
+
+    /**
+     * The GameMode named by SpectatorGameMode, or null when the setting is missing or matches no
+     * constant exactly.
+     */
+    public GameMode getSpectatorGameMode(){
+        String name = getConfig().getString("SpectatorGameMode");
+        return Arrays.stream(GameMode.values()).filter(mode -> mode.name().equals(name)).findFirst().orElse(null);
+    }
 }

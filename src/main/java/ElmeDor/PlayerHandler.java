@@ -2,7 +2,6 @@ package ElmeDor;
 
 import io.netty.util.internal.ThreadLocalRandom;
 
-import java.util.Arrays;
 import java.util.Random;
 
 import org.bukkit.Bukkit;
@@ -120,7 +119,7 @@ public class PlayerHandler implements Listener {
 			
 			// A missing name, or one that matches no GameMode constant exactly, leaves the game mode
 			// as it is.
-			final GameMode gameMode = Arrays.stream(GameMode.values()).filter(mode -> mode.name().equals(Main.getInstance().getConfig().getString("SpectatorGameMode"))).findFirst().orElse(null);
+			final GameMode gameMode = Main.getInstance().getSpectatorGameMode();
 			if (gameMode != null) {
 				player.setGameMode(gameMode);
 			}
@@ -285,7 +284,7 @@ public class PlayerHandler implements Listener {
 					// Sends player spectator message
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.Spectator").replace("%prefix%", Main.getInstance().getPrefix())));
 							
-					final GameMode gameMode = Arrays.stream(GameMode.values()).filter(mode -> mode.name().equals(Main.getInstance().getConfig().getString("SpectatorGameMode"))).findFirst().orElse(null);
+					final GameMode gameMode = Main.getInstance().getSpectatorGameMode();
 					if (gameMode != null) {
 						player.setGameMode(gameMode);
 					}
@@ -341,7 +340,7 @@ public class PlayerHandler implements Listener {
 			// Sends player spectator message
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.Spectator").replace("%prefix%", Main.getInstance().getPrefix())));
 					
-			final GameMode gameMode = Arrays.stream(GameMode.values()).filter(mode -> mode.name().equals(Main.getInstance().getConfig().getString("SpectatorGameMode"))).findFirst().orElse(null);
+			final GameMode gameMode = Main.getInstance().getSpectatorGameMode();
 			if (gameMode != null) {
 				player.setGameMode(gameMode);
 			}
