@@ -50,7 +50,7 @@ public class Egg {
 							.add(0, -(Main.getInstance().getEggSpeed() + random.nextDouble()), 0));
 
 					if (random.nextBoolean())
-						egg.getArmorStand().getLocation().clone().add(0, 2.5, 0).getWorld().playEffect(
+						egg.getArmorStand().getWorld().playEffect(
 								egg.getArmorStand().getLocation().clone().add(0, 2.5, 0),
 								Effect.valueOf(versionId >= 13 ? "BREWING_STAND_BREW" : "LAVA_POP"), 0);
 
@@ -58,7 +58,7 @@ public class Egg {
 
 					// Players in the egg's game within 4 blocks of the point 2.5 above the stand
 					// take 2 damage per tick.
-					for (Entity e : egg.getArmorStand().getLocation().clone().add(0, 2.5, 0).getWorld()
+					for (Entity e : egg.getArmorStand().getWorld()
 							.getNearbyEntities(egg.getArmorStand().getLocation().clone().add(0, 2.5, 0), 4, 4, 4)) {
 						if (e instanceof Player) {
 							Player p = (Player) e;
@@ -91,8 +91,7 @@ public class Egg {
 					if (found) {
 						// Without the destroyer flag an egg survives hits until its count runs
 						// out; destroyers are never removed here.
-						boolean remove = egg.removeHit();
-						if (!remove) {
+						if (!egg.removeHit()) {
 							egg.getArmorStand().remove();
 							eggs.remove(egg);
 						}
@@ -127,8 +126,8 @@ public class Egg {
 		return arena;
 	}
 
-	public Egg setDestroyer(boolean bol) {
-		this.destroyer = bol;
+	public Egg setDestroyer(boolean destroyer) {
+		this.destroyer = destroyer;
 		return this;
 	}
 
@@ -157,19 +156,19 @@ public class Egg {
 		// Picks a random in-game player and spawns the egg within 10 blocks of a point 100 above
 		// them; with no players, or the player below y 0, no stand is made and armorStand stays
 		// null.
-		List<Player> empty = arena.getInGamePlayers();
+		List<Player> inGamePlayers = arena.getInGamePlayers();
 
-		if (!empty.isEmpty()) {
-			Player choosed = empty.get(random.nextInt(empty.size()));
+		if (!inGamePlayers.isEmpty()) {
+			Player chosen = inGamePlayers.get(random.nextInt(inGamePlayers.size()));
 
-			if (choosed.getLocation().getBlockY() < 0) {
+			if (chosen.getLocation().getBlockY() < 0) {
 				return this;
 			}
 
 			List<Location> nearLocations = BlockUtils
-					.getNearbyBlocks(choosed.getLocation().clone().add(0, 100, 0), 10, false);
+					.getNearbyBlocks(chosen.getLocation().clone().add(0, 100, 0), 10, false);
 			if (!nearLocations.isEmpty()) {
-				ArmorStand as = (ArmorStand) choosed.getWorld()
+				ArmorStand as = chosen.getWorld()
 						.spawn(nearLocations.get(random.nextInt(nearLocations.size())), ArmorStand.class);
 				as.setGravity(false);
 				as.setMarker(true);
