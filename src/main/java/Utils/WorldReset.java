@@ -3,8 +3,6 @@ package Utils;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
@@ -23,14 +21,8 @@ public class WorldReset {
 		if(!file.exists())
 			file.mkdirs();
 		if(file.exists()) {
-			String[] filename = file.list();
-			List<String> name = new ArrayList<>();
-			for(String worlds : filename)
-				name.add(worlds);
-			for(int i = 0; i < filename.length; i++) {
-				WorldCreator wc = new WorldCreator(name.get(i));
-				wc.createWorld();
-			}
+			for(String name : file.list())
+				new WorldCreator(name).createWorld();
 		}
 	}
 	
@@ -49,11 +41,10 @@ public class WorldReset {
 	
 	private static World loadWorld(String world) throws IOException {
 		if(!WorldReset.isLoaded(world)) {
-			// Copies worldsaves/<name> over <name> in the world container; the names read reversed
-			// relative to copyDir's parameters.
-			File source = new File(Bukkit.getServer().getWorldContainer()+"/"+world);
-			File direction = new File(Bukkit.getServer().getWorldContainer()+"/worldsaves/"+world);
-			WorldReset.copyDir(direction, source);
+			// Copies worldsaves/<name> over <name> in the world container.
+			File destination = new File(Bukkit.getServer().getWorldContainer()+"/"+world);
+			File source = new File(Bukkit.getServer().getWorldContainer()+"/worldsaves/"+world);
+			WorldReset.copyDir(source, destination);
 			return Bukkit.getServer().createWorld(new WorldCreator(world));
 		}
 		return Bukkit.getServer().getWorld(world);
@@ -114,20 +105,15 @@ public class WorldReset {
 	private static int versionId = Integer.parseInt(Bukkit.getBukkitVersion().split("-")[0].replace(".", "#").split("#")[1]);
 	
 	//FileUtils lives in a relocated package on newer server versions
-	public static void copyDir(File source, File direction) throws IOException {
+	public static void copyDir(File source, File destination) throws IOException {
 		// Above minor version 13 FileUtils is looked up under the craftbukkit libs package; it is
 		// reached by reflection so neither package is needed at compile time. Failures are
 		// printed, not thrown.
 		if(versionId>13) {
 			Class<?> fileClass = Reflection.getClass("org.bukkit.craftbukkit.libs.org.apache.commons.io.FileUtils");
 			try {
-				@SuppressWarnings("rawtypes")
-				Class[] cArg = new Class[2]; 
-				cArg[0] = File.class;
-				cArg[1] = File.class;
-				
-				Method method = fileClass.getDeclaredMethod("copyDirectory", cArg);
-				method.invoke(null, source, direction);
+				Method method = fileClass.getDeclaredMethod("copyDirectory", File.class, File.class);
+				method.invoke(null, source, destination);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -135,13 +121,8 @@ public class WorldReset {
 			Class<?> fileClass = Reflection.getClass("org.apache.commons.io.FileUtils");
 			
 			try {
-				@SuppressWarnings("rawtypes")
-				Class[] cArg = new Class[2]; 
-				cArg[0] = File.class;
-				cArg[1] = File.class;
-				
-				Method method = fileClass.getDeclaredMethod("copyDirectory", cArg);
-				method.invoke(null, source, direction);
+				Method method = fileClass.getDeclaredMethod("copyDirectory", File.class, File.class);
+				method.invoke(null, source, destination);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
