@@ -264,9 +264,9 @@ public class GameArena {
         this.gameTask = new BukkitRunnable() {
             // Eggs per second are multiplier / 2, rounded down. Each minute the multiplier goes to
             // multiplier * 2 - 1: 2, 3, 5, 9, 17. That gives 1, 1, 2, 4, 8 eggs per second.
-            int mulitplier = 2;
+            int multiplier = 2;
 
-            int taskId = 0;
+            int spawnDelay = 0;
 
             Random random = new Random();
 
@@ -278,16 +278,16 @@ public class GameArena {
                 }
 
 
-                // taskId is set to 1 and drops straight back to 0, so this spawns on every run.
-                if (taskId <= 0) {
-                    for (int i = 0; i < mulitplier / 2; i++) {
+                // spawnDelay is set to 1 and drops straight back to 0, so this spawns on every run.
+                if (spawnDelay <= 0) {
+                    for (int i = 0; i < multiplier / 2; i++) {
                         new Egg(arena).setDestroyer(random.nextBoolean()).spawn();
                     }
 
-                    taskId = 1;
+                    spawnDelay = 1;
                 }
 
-                taskId--;
+                spawnDelay--;
 
                 // When the seconds run out, a minute is borrowed and the multiplier grows. That
                 // tick skips the scoreboard update. When no minutes are left, the game ends with
@@ -296,8 +296,8 @@ public class GameArena {
                     if (minutes > 0) {
                         minutes--;
                         seconds = 60;
-                        mulitplier *= 2;
-                        mulitplier--;
+                        multiplier *= 2;
+                        multiplier--;
                         return;
                     }
 
