@@ -189,7 +189,7 @@ public class PlayerHandler implements Listener {
 	 * @param e
 	 */
 	@EventHandler
-	public void disconnectOtherServer(PlayerKickEvent e) {
+	public void kickServer(PlayerKickEvent e) {
 		// The kick handler mirrors the quit handler, so arena cleanup runs whichever way the
 		// player disconnects.
 		if (!Main.getInstance().isMultiArenaEnabled()) {
@@ -371,8 +371,7 @@ public class PlayerHandler implements Listener {
 				// is restored by hopGround when the player next stands on a block.
 				player.setFlying(false);
 				player.setAllowFlight(false);
-				final boolean value = playerArena.performHop(player);
-				if (value) {
+				if (playerArena.performHop(player)) {
 					// The toggle is cancelled only when performHop reports success; otherwise the
 					// flight state stays as reset above.
 					e.setCancelled(true);
@@ -427,15 +426,11 @@ public class PlayerHandler implements Listener {
 		// Otherwise the chat stays on the server
 		GameArena playerArena = Main.getInstance().getPlayerArena(player);
 		if (playerArena != null) {
-			boolean applied = false;
 			if (playerArena.hasPlayer(player)) {
 				// Arena chat is cancelled globally and resent by hand, so only arena players see
 				// it.
 				e.setCancelled(true);
-				applied = true;
-			}
-			
-			if (applied) {
+				
 				for (Player players : playerArena.getPlayers()) {
 					// Player is in the game or the game hasn't started
 					if (playerArena.isInGame(player) || !playerArena.hasStarted()) {
