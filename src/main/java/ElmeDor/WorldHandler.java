@@ -296,12 +296,10 @@ public class WorldHandler implements Listener {
 					e.setCancelled(true);
 				}
 			} else {
-				if (!Main.getInstance().isMultiArenaEnabled()) {
-					if (playerArena != null) {
-						if (!playerArena.hasPlayer(player)) return;
-						
-						e.setCancelled(true);
-					}
+				if (playerArena != null) {
+					if (!playerArena.hasPlayer(player)) return;
+					
+					e.setCancelled(true);
 				}
 			}		
 		}
@@ -321,12 +319,10 @@ public class WorldHandler implements Listener {
 					e.setCancelled(true);
 				}
 			} else {
-				if (!Main.getInstance().isMultiArenaEnabled()) {
-					if (playerArena != null) {
-						if (!playerArena.hasPlayer(player)) return;
-						
-						e.setCancelled(true);
-					}
+				if (playerArena != null) {
+					if (!playerArena.hasPlayer(player)) return;
+					
+					e.setCancelled(true);
 				}
 			}		
 		}
@@ -353,9 +349,7 @@ public class WorldHandler implements Listener {
 					if (!playerArena.hasPlayer(player)) return;
 
 					if (e.getCause() != DamageCause.VOID) {
-						if (!Main.getInstance().isMultiArenaEnabled()) {
-							e.setCancelled(true);
-						}
+						e.setCancelled(true);
 					}
 				}
 			}		
