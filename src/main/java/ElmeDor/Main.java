@@ -98,7 +98,7 @@ public class Main extends JavaPlugin {
 
         // The Maps folder holds one .yml file per arena and must exist before any map is listed or
         // loaded below.
-        File folder = new File(getInstance().getDataFolder(), "Maps");
+        File folder = new File(getDataFolder(), "Maps");
 
         if(!folder.exists()){
             folder.mkdirs();
@@ -155,13 +155,13 @@ public class Main extends JavaPlugin {
         // A random map is drawn only in single-arena mode, so each server start may load a
         // different file from the Maps folder; with an empty folder no arena is created.
         if(getConfig().getBoolean("RandomMap") && !multiArenaEnabled) {
-            File[] mapPool = new File(Main.getInstance().getDataFolder(), "/Maps").listFiles();
+            File[] mapPool = new File(getDataFolder(), "/Maps").listFiles();
             if(mapPool.length > 0) {
                 File file = mapPool[new Random().nextInt(mapPool.length)];
                 gameArena = new GameArena(file);
             }
         }else if(!multiArenaEnabled){
-            gameArena = new GameArena(new File(Main.getInstance().getDataFolder(), "Maps/" + getConfig().getString("StartMap") + ".yml"));
+            gameArena = new GameArena(new File(getDataFolder(), "Maps/" + getConfig().getString("StartMap") + ".yml"));
         }
 
         Egg.loadEggs();
@@ -171,7 +171,7 @@ public class Main extends JavaPlugin {
         // lookups find arenas without loading them on demand.
         if(multiArenaEnabled){
 
-            File[] mapPool = new File(Main.getInstance().getDataFolder(), "/Maps").listFiles();
+            File[] mapPool = new File(getDataFolder(), "/Maps").listFiles();
 
             for(File file : mapPool){
                 getArena(file.getName().replace(".yml", ""));
@@ -256,7 +256,7 @@ public class Main extends JavaPlugin {
             }
         }
 
-        arenaList.put(name, new GameArena(new File(Main.getInstance().getDataFolder(), "Maps/" + name + ".yml")));
+        arenaList.put(name, new GameArena(new File(getDataFolder(), "Maps/" + name + ".yml")));
         return arenaList.get(name);
     }
 
@@ -264,7 +264,7 @@ public class Main extends JavaPlugin {
      * Only checks that the map file exists and does not create or register an arena.
      */
     public boolean isArena(String name){
-        return new File(Main.getInstance().getDataFolder(), "Maps/" + name + ".yml").exists();
+        return new File(getDataFolder(), "Maps/" + name + ".yml").exists();
     }
 
     public String getScoreboardLine(int id){
