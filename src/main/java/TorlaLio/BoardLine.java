@@ -21,7 +21,7 @@ public class BoardLine {
 	 * Puts the entry of line id on this line's team and returns it. The entry is made of colour
 	 * codes only, so it shows nothing between the team's prefix and suffix.
 	 */
-	public String addPlayer(int id) {
+	public String addEntry(int id) {
 		String entry = ChatColor.values()[id].toString() + ChatColor.RESET;
 
 		team.addEntry(entry);

@@ -72,7 +72,7 @@ public class GameScoreboard {
 			for(String text : textLines) {
 				BoardLine boardLine = new BoardLine(this, text);
 				
-				objective.getScore(boardLine.addPlayer(id)).setScore(id);				
+				objective.getScore(boardLine.addEntry(id)).setScore(id);				
 				
 				boardLines.add(boardLine);
 				
